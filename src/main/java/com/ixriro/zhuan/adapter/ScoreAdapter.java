@@ -1,0 +1,87 @@
+package com.ixriro.zhuan.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ixriro.zhuan.bean.ScoreJiLu;
+import com.dallefen.tzfe.R;
+
+import java.util.ArrayList;
+
+/**
+ * Score history list; rows show the points, date, channel and line value of each ScoreJiLu.
+ */
+public class ScoreAdapter extends BaseAdapter {
+
+	private ArrayList<ScoreJiLu> scoreJiLus = new ArrayList<ScoreJiLu>();
+
+	private Context context;
+
+	public ScoreAdapter(Context context, ArrayList<ScoreJiLu> scoreJiLus) {
+		this.context = context;
+		this.scoreJiLus = scoreJiLus;
+	}
+
+	@Override
+	public int getCount() {
+		return scoreJiLus.size();
+	}
+
+	@Override
+	public ScoreJiLu getItem(int position) {
+		return scoreJiLus.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		// 1.复用convertView
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.score_jilu_item, null);
+			holder = new ViewHolder();
+			holder.tv_jilu2 = (TextView) convertView
+					.findViewById(R.id.tv_pointso);
+			holder.tv_jilu3 = (TextView) convertView
+					.findViewById(R.id.tv_dateso);
+			holder.tv_jilu4 = (TextView) convertView
+					.findViewById(R.id.tv_channelso);
+			holder.tv_jilu5 = (TextView) convertView
+					.findViewById(R.id.tv_lineso);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		ScoreJiLu scoreJiLu = scoreJiLus.get(position);
+		// Appending "" turns the points into text, so setText(int) is not mistaken for a resource
+		// id.
+		holder.tv_jilu2.setText(scoreJiLu.getPoints() + "");
+		holder.tv_jilu3.setText(scoreJiLu.getDate());
+		holder.tv_jilu4.setText(scoreJiLu.getChannel());
+		// Both branches show the same text for "0"; a null line throws NullPointerException here.
+		if (scoreJiLu.getLine().equals("0")) {
+			holder.tv_jilu5.setText("0");
+		} else {
+			holder.tv_jilu5.setText(scoreJiLu.getLine());
+		}
+
+		return convertView;
+	}
+
+	// 这是复用对象
+	public class ViewHolder {
+		TextView tv_jilu2;
+		TextView tv_jilu3;
+		TextView tv_jilu4;
+		TextView tv_jilu5;
+	}
+
+}

@@ -29,8 +29,8 @@ import com.dallefen.tzfe.R;
 import java.io.IOException;
 
 /**
- * Shows a game page with a banner ad. On stop it reports play time when at least two whole minutes
- * have passed.
+ * Shows a game page with a banner ad. On stop it reports play time when more than one minute has
+ * passed.
  */
 public class GameWebViewActivity extends BaseActivity implements OnClickListener {
     private LinearLayout game_web_gg;
@@ -120,12 +120,9 @@ public class GameWebViewActivity extends BaseActivity implements OnClickListener
     protected void onStop() {
         super.onStop();
         long endTime = System.currentTimeMillis();
-        // The division is done on longs, so whole minutes are dropped before the result becomes a
-        // double. For example, 150000 ms gives 2.0 and 119999 ms gives 1.0.
-        double allTime = (endTime - startTime) / (1000 * 60);
+        // The division is done on doubles, so 90000 ms gives 1.5 minutes.
+        double allTime = (endTime - startTime) / (1000.0 * 60);
 
-        // Because of the truncation above, only stops after two or more whole minutes send a
-        // report.
         if (allTime > 1) {
             // 大于1分钟才记录
             time = (int) allTime;

@@ -19,11 +19,10 @@ public class ExchangeAdapter extends BaseAdapter {
 	private Context context;// 上下文
 	private int flag;// 标志
 	/**
-	 * title_zfb holds six titles but zfb_bi only five and getCount returns 5 for flag 1, so the
-	 * sixth title is never shown.
+	 * title_zfb and zfb_bi hold five entries each, matching getCount's 5 for flag 1.
 	 */
 	String[] title_zfb = new String[] { "支付宝充值10元", "支付宝充值30元", "支付宝充值50元",
-			"支付宝充值100元", "支付宝充值100元", "支付宝充值200元" };
+			"支付宝充值100元", "支付宝充值200元" };
 	String[] zfb_bi = new String[] { "11", "29", "48", "95", "188" };
 
 	String[] title_qb = new String[] { "Q币5个", "Q币10个", "Q币30个", "Q币50个" };

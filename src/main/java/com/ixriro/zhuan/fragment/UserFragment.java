@@ -111,6 +111,8 @@ public class UserFragment extends BaseFragment implements OnClickListener {
 	public void onResume() {
 		tximg = SharePerUtils.getString(activity, "tximg","");
 		imageLoader.displayImage(tximg, iv_avatar);
+		nickName = SharePerUtils.getString(activity, "nickName", "");
+		setUserInfo();
 		super.onResume();
 	}
 

@@ -45,7 +45,7 @@ public class WDGameFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		view = View.inflate(getActivity(), R.layout.fragemt_edgame, null);
+		view = View.inflate(getActivity(), layout(), null);
 		Logger.show("ezhuan", "oncretView  ed ");
 		name = SharePerUtils.getString(getActivity(), "userName", "");
 		encode = Base64Encoder.encode(name+"SALT_PLACEHOLDER");
@@ -53,6 +53,18 @@ public class WDGameFragment extends Fragment {
 		return view;
 	}
 	
+	protected int layout() {
+		return R.layout.fragemt_edgame;
+	}
+
+	protected Class<?> detailsActivity() {
+		return GamewDetailsActivity.class;
+	}
+
+	protected int type() {
+		return 1;
+	}
+
 	private void initView() {
 		edgame_lv = (ListView) view.findViewById(R.id.edgame_lv);
 		adapter = new GameCenterAdapter(getActivity(),games);
@@ -79,7 +91,7 @@ public class WDGameFragment extends Fragment {
 				}else{
 					intent.putExtra("award", gameBean.getGoldnum());
 				}
-				intent.setClass(getActivity(), GamewDetailsActivity.class);
+				intent.setClass(getActivity(), detailsActivity());
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.right_center,R.anim.center_left);
 			}
@@ -91,7 +103,7 @@ public class WDGameFragment extends Fragment {
 	class EDGameThread implements Runnable{
 		@Override
 		public void run() {
-			String url = "http://www.appserver.example/game/getgameList"+"?type="+1;
+			String url = "http://www.appserver.example/game/getgameList"+"?type="+type();
 			try {
 				getEDGame(url);
 			} catch (IOException e) {

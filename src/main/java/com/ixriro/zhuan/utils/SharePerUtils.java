@@ -1,0 +1,48 @@
+package com.ixriro.zhuan.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ixriro.zhuan.constants.CommonConstants;
+
+/**
+ * SharedPreferences 存取
+ */
+public class SharePerUtils {
+
+	private static SharedPreferences sp(Context context) {
+		return context.getSharedPreferences(CommonConstants.SP_NAME, Context.MODE_PRIVATE);
+	}
+
+	public static String getString(Context context, String key, String defValue) {
+		return sp(context).getString(key, defValue);
+	}
+
+	public static void putString(Context context, String key, String value) {
+		sp(context).edit().putString(key, value).commit();
+	}
+
+	public static boolean getBoolean(Context context, String key, boolean defValue) {
+		return sp(context).getBoolean(key, defValue);
+	}
+
+	public static void putBoolean(Context context, String key, boolean value) {
+		sp(context).edit().putBoolean(key, value).commit();
+	}
+
+	public static long getLong(Context context, String key, long defValue) {
+		return sp(context).getLong(key, defValue);
+	}
+
+	public static void putLong(Context context, String key, long value) {
+		sp(context).edit().putLong(key, value).commit();
+	}
+
+	public static int getInt(Context context, String key, int defValue) {
+		return sp(context).getInt(key, defValue);
+	}
+
+	public static void putInt(Context context, String key, int value) {
+		sp(context).edit().putInt(key, value).commit();
+	}
+}

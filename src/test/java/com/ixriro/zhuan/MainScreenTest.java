@@ -111,7 +111,7 @@ public class MainScreenTest extends AppTest {
 
 	@Test
 	public void meTabShowsUserAndRichAndOpensItsRows() {
-		SplashActivity splash = open(SplashActivity.class);
+		open(SplashActivity.class);
 		await(() -> SharePerUtils.getBoolean(app(), "isUpdate", false));
 		MainActivity main = signUp("alice").get();
 		View me = tab(main, R.id.rb_user, UserFragment.class);

@@ -11,7 +11,6 @@ import com.ixriro.zhuan.activity.QzhuanActivity;
 import com.ixriro.zhuan.adapter.ExchangeRecordAdapter;
 import com.ixriro.zhuan.bean.ExchangeRecord;
 import com.ixriro.zhuan.fragment.DuihuanFragment;
-import com.ixriro.zhuan.fragment.UserFragment;
 import com.ixriro.zhuan.utils.SharePerUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -28,8 +27,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 6 and 7: the Q钻 menu and exchanging e币 for an item. */
 public class ExchangeTest extends AppTest {
-
-	private static final String NO_RECORD = "{\"record\":[]}";
 
 	/** Opens item i of the grid and enters the account twice. */
 	private static Dialog choose(ExchangeActivity screen, int i, String account, String again) {
@@ -63,13 +60,9 @@ public class ExchangeTest extends AppTest {
 	@Test
 	public void exchangeTakesEbAndTheRecordShows() throws IOException {
 		MainActivity main = signUp("alice").get();
-		click(main, R.id.rb_user);
-		await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof UserFragment
-				&& SharePerUtils.getLong(app(), "useRich", 0) == 1000);
-		click(main, R.id.rb_search);
-		await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DuihuanFragment);
-		main.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView().findViewById(R.id.zhifubao).performClick();
+		tab(main, R.id.rb_search, DuihuanFragment.class).findViewById(R.id.zhifubao).performClick();
 		ExchangeActivity exchange = next(main, ExchangeActivity.class);
+		await(() -> SharePerUtils.getLong(app(), "useRich", 0) == 1000);
 		Dialog dialog = choose(exchange, 4, "a@b.c", "a@b.c");
 		assertEquals("支付宝充值200元", text(dialog.getWindow().getDecorView(), R.id.ed_type));
 		assertEquals("188", text(dialog.getWindow().getDecorView(), R.id.ed_eb));
@@ -83,16 +76,19 @@ public class ExchangeTest extends AppTest {
 	@Test
 	public void exchangeRefusesEmptyOrUnequalAccountsAndTooFewEb() throws IOException {
 		signUp("alice");
-		SharePerUtils.putLong(app(), "useRich", 100);
+		ask("http://www.service.example/user/exchange?name=alice&imsi=" + IMEI + "&ex_way=1&money=1000&eb=900&number=x");
+		String before = records();
+		SharePerUtils.putLong(app(), "useRich", 1000);
 		ExchangeActivity exchange = controller(ExchangeActivity.class,
 				new Intent(app(), ExchangeActivity.class).putExtra("flag", 1)).get();
+		await(() -> SharePerUtils.getLong(app(), "useRich", 0) == 100);
 		choose(exchange, 0, "", "");
 		awaitToast("请输入账号");
 		choose(exchange, 0, "13800000000", "13800000001");
 		awaitToast("两次输入的账号不一致");
 		choose(exchange, 4, "13800000000", "13800000000");
 		awaitToast("e币不足");
-		assertEquals(NO_RECORD, records());
+		assertEquals(before, records());
 	}
 
 	@Test

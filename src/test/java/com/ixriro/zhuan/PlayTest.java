@@ -76,6 +76,7 @@ public class PlayTest extends AppTest {
 	public void guessGameCreditsTheResultOnceAnHour() {
 		signUp("alice");
 		GameQuanActivity game = open(GameQuanActivity.class);
+		awaitToast("可用e币：1000");
 		int hand = rock(game);
 		await(() -> surplus() == 1000 + CREDIT.get(hand));
 		rock(game);

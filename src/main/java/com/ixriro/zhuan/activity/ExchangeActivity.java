@@ -66,6 +66,7 @@ public class ExchangeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exchange);
 		flag = getIntent().getIntExtra("flag", 0);
+		Utils.getRich(this, null);
 		new TitleBuilder(this).setTitleText(getIntent().getStringExtra("type")).setLeftImage(R.drawable.leftarrow)
 				.setLeftOnClickListener(new View.OnClickListener() {
 					@Override

@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import com.ixriro.zhuan.activity.LoginActivity;
 import com.ixriro.zhuan.activity.MainActivity;
 import com.ixriro.zhuan.utils.MD5;
 import com.ixriro.zhuan.utils.SharePerUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dallefen.tzfe.R;
 
 import org.junit.After;
@@ -150,6 +153,16 @@ public abstract class AppTest {
 
 	protected static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Drags the list down from its top, as a user pulls to refresh. */
+	protected static void pullDown(PullToRefreshListView pull) {
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 60; y <= 900; y += 60) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
 	}
 
 	protected static String pref(String key) {

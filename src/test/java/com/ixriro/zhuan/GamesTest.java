@@ -103,7 +103,11 @@ public class GamesTest extends AppTest {
 		weekly.performItemClick(row(weekly, 0), 0, 0);
 		assertEquals(7, sent(centre, GamewDetailsActivity.class).getIntExtra("game_id", 0));
 		pager.setCurrentItem(0);
-		assertTrue(((RadioButton) centre.findViewById(R.id.game_ed)).isChecked());
+		RadioButton dailyTab = (RadioButton) centre.findViewById(R.id.game_ed);
+		assertTrue(dailyTab.isChecked());
+		assertEquals(centre.getResources().getColor(R.color.blue), dailyTab.getCurrentTextColor());
+		assertEquals(centre.getResources().getColor(R.color.txt_gray),
+				((RadioButton) centre.findViewById(R.id.game_wd)).getCurrentTextColor());
 	}
 
 	@Test
@@ -149,6 +153,10 @@ public class GamesTest extends AppTest {
 		start.setLong(play.get(), start.getLong(play.get()) - 90000);
 		play.pause().stop();
 		await(() -> ranking(3, 0).contains("\"name\":\"alice\",\"scord\":1"));
+		play.restart().resume();
+		start.setLong(play.get(), start.getLong(play.get()) - 90000);
+		play.pause().stop();
+		await(() -> ranking(3, 0).contains("\"name\":\"alice\",\"scord\":2"));
 	}
 
 	@Test

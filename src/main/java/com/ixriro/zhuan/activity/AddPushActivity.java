@@ -37,6 +37,7 @@ import com.dallefen.tzfe.R;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class AddPushActivity extends BaseActivity implements View.OnClickListener {
 
@@ -200,8 +201,7 @@ public class AddPushActivity extends BaseActivity implements View.OnClickListene
 				public void onResponse(Response response) throws IOException {
 					Gson gson = new Gson();
 					PushLine pushLine;
-					// A non-successful HTTP response sends no message at all, so the screen keeps
-					// whatever push_line held before.
+					// A non-successful HTTP response is told as a network failure.
 					if (response.isSuccessful()) {
 						pushLine = gson.fromJson(response.body().charStream(), PushLine.class);
 						// onResponse runs on an OkHttp worker thread, so the parsed result is
@@ -210,6 +210,8 @@ public class AddPushActivity extends BaseActivity implements View.OnClickListene
 						msg.what = PUSH_SUCESS;
 						msg.obj = pushLine;
 						mHandler.sendMessage(msg);
+					}else{
+						onFailure(response.request(), null);
 					}
 				}
 				
@@ -229,10 +231,10 @@ public class AddPushActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void run() {
-			// The user name is appended as read from preferences; an empty name gives an empty
+			// The user name is encoded as read from preferences; an empty name gives an empty
 			// query value.
-			String url = "http://www.app-host.example/user/CreatMyPath?name="+name;
 			try {
+				String url = "http://www.app-host.example/user/CreatMyPath?name="+URLEncoder.encode(name, "UTF-8");
 				getPush(url);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -273,6 +275,7 @@ public class AddPushActivity extends BaseActivity implements View.OnClickListene
 				// Any failure is only printed, so a null bitmap is returned and the view is set to
 				// no image.
 				tmpBitmap = BitmapFactory.decodeStream(is);
+				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

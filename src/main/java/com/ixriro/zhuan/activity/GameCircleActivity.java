@@ -1,5 +1,6 @@
 package com.ixriro.zhuan.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -95,7 +96,7 @@ public class GameCircleActivity extends BaseActivity {
 		spin.setInterpolator(new LinearInterpolator());
 		rotate.startAnimation(spin);
 		long lo = System.currentTimeMillis() + Utils.getAcc();
-		String url = Url.GMAE_ZP + "name=" + name + "&imsi=" + imis + "&zkg=" + MD5.getMD5(imis + z + lo) + "&lo=" + lo;
+		String url = Url.GMAE_ZP + "name=" + Uri.encode(name) + "&imsi=" + imis + "&zkg=" + MD5.getMD5(imis + z + lo) + "&lo=" + lo;
 		OkHttpUtil.enqueue(new Request.Builder().url(url).build(), new Callback() {
 			@Override
 			public void onResponse(Response response) throws IOException {

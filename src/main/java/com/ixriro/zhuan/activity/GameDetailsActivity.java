@@ -35,6 +35,7 @@ import com.umeng.socialize.media.UMImage;
 import com.dallefen.tzfe.R;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -288,8 +289,8 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 	 
 	class PersonRThread implements Runnable{ 
         public void run(){   
-        	String url="http://www.rewardgames.example/game/getpaiming?name="+name+"&id="+id;
         	try {
+        		String url="http://www.rewardgames.example/game/getpaiming?name="+URLEncoder.encode(name, "UTF-8")+"&id="+id;
 				getPersonRank(url);
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -22,6 +22,7 @@ import com.squareup.okhttp.Response;
 import com.dallefen.tzfe.R;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 public class GameQuanActivity extends BaseActivity implements View.OnClickListener{
 
@@ -36,6 +37,7 @@ public class GameQuanActivity extends BaseActivity implements View.OnClickListen
 	int st_status;
 	private final static int WIN = 1;  
 	private final static int FAIL = 2;
+	private final static int NET_FAIL = 3;
 	private int state=0;//0 赢 1 输 2 平
 	private Handler mHandler = new Handler(){  
         public void handleMessage(Message msg) {    
@@ -56,6 +58,9 @@ public class GameQuanActivity extends BaseActivity implements View.OnClickListen
              		 Toast.makeText(GameQuanActivity.this, "很遗憾，您输了", Toast.LENGTH_SHORT).show();
              	}
             	
+            	break;
+            case NET_FAIL:
+            	Toast.makeText(GameQuanActivity.this, "网络中断！", Toast.LENGTH_SHORT).show();
             	break;
             
             default:    
@@ -236,13 +241,17 @@ public class GameQuanActivity extends BaseActivity implements View.OnClickListen
 							 msg.what =FAIL;  
 							 mHandler.sendMessage(msg); 
 						 }
+					 }else{
+						 onFailure(response.request(), null);
 					 }
 						 
 				}
 				
 				@Override
 				public void onFailure(Request request, IOException arg1) {
-					 
+					// 没有结果：还回这一次机会
+					SharePerUtils.putLong(GameQuanActivity.this, "gameTime", oldTime);
+					mHandler.sendEmptyMessage(NET_FAIL);
 				}
 			});
 	    }
@@ -252,8 +261,8 @@ public class GameQuanActivity extends BaseActivity implements View.OnClickListen
 	        	long lo=System.currentTimeMillis()+acc;
 	        	String s = imis + z + lo;
 				String mdd = MD5.getMD5(s);
-	        	String url="http://www.rewardgames.example/game/cquan?name=" + name + "&imsi=" + imis + "&state=" + state + "&zkg="+ mdd+"&lo="+lo;
 	        	try {
+	        		String url="http://www.rewardgames.example/game/cquan?name=" + URLEncoder.encode(name, "UTF-8") + "&imsi=" + imis + "&state=" + state + "&zkg="+ mdd+"&lo="+lo;
 					getSGircle(url);
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -27,6 +27,7 @@ import com.squareup.okhttp.Response;
 import com.dallefen.tzfe.R;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 /**
  * Shows a game page with a banner ad. On stop it reports play time when more than one minute has
@@ -117,6 +118,13 @@ public class GameWebViewActivity extends BaseActivity implements OnClickListener
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // 回到游戏时重新计时
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         long endTime = System.currentTimeMillis();
@@ -127,7 +135,7 @@ public class GameWebViewActivity extends BaseActivity implements OnClickListener
             // 大于1分钟才记录
             time = (int) allTime;
             // The report runs on a new thread so that onStop does not block the UI thread. A new
-            // report is sent on each stop, measured from the same startTime.
+            // report is sent on each stop, measured from the last start or return.
             TimeThread timeThread = new TimeThread();
             Thread thread = new Thread(timeThread);
             thread.start();
@@ -178,11 +186,12 @@ public class GameWebViewActivity extends BaseActivity implements OnClickListener
 
     class TimeThread implements Runnable {
         public void run() {
-            // The name and game name are joined into the URL without encoding. Spaces or '&' in
-            // them will change the query.
-            String url = "http://www.playstats.example/game/getGametime?name=" + name + "&gid=" + id + "&gname=" + game_name
-                    + "&time=" + time;
             try {
+                // The name and game name are encoded, so spaces or '&' in them keep the query whole;
+                // a missing game name is sent empty.
+                String url = "http://www.playstats.example/game/getGametime?name=" + URLEncoder.encode(name, "UTF-8")
+                        + "&gid=" + id + "&gname=" + URLEncoder.encode(game_name == null ? "" : game_name, "UTF-8")
+                        + "&time=" + time;
                 getTime(url);
             } catch (IOException e) {
                 e.printStackTrace();

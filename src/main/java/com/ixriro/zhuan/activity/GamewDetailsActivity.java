@@ -42,6 +42,7 @@ import com.umeng.socialize.media.UMImage;
 import com.dallefen.tzfe.R;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -91,6 +92,7 @@ public class GamewDetailsActivity  extends BaseActivity implements OnClickListen
 					if (type ==1) {
 						dialog.dismiss();
 					}else{
+						dialog.dismiss();
 						finish();
 					}
 				}
@@ -448,6 +450,8 @@ public class GamewDetailsActivity  extends BaseActivity implements OnClickListen
 					msg.obj=wgame;
 					msg.what=GAME_CISHU;
 					mHandler.sendMessage(msg);
+				}else{
+					onFailure(response.request(), null);
 				}
 			}
 		});
@@ -472,6 +476,8 @@ public class GamewDetailsActivity  extends BaseActivity implements OnClickListen
 					msg.obj=status;
 					msg.what=BUY_STATUS;
 					mHandler.sendMessage(msg);
+				}else{
+					onFailure(response.request(), null);
 				}
 			}
 		});
@@ -575,8 +581,8 @@ public class GamewDetailsActivity  extends BaseActivity implements OnClickListen
 
 		@Override
 		public void run() {
-			String url="http://www.game-host.example/game/getGamenum?id="+id+"&name="+name;
 			try {
+				String url="http://www.game-host.example/game/getGamenum?id="+id+"&name="+URLEncoder.encode(name, "UTF-8");
 				getWBuy(url);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -589,8 +595,8 @@ public class GamewDetailsActivity  extends BaseActivity implements OnClickListen
 	class GameCsThread  implements Runnable{
 		@Override
 		public void run() {
-			String url="http://www.game-host.example/game/getGamecs?id="+id+"&name="+name;
 			try {
+				String url="http://www.game-host.example/game/getGamecs?id="+id+"&name="+URLEncoder.encode(name, "UTF-8");
 				getGameCs(url);
 			} catch (IOException e) {
 				e.printStackTrace();

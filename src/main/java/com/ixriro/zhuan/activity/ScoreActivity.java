@@ -26,6 +26,7 @@ import com.squareup.okhttp.Response;
 import com.dallefen.tzfe.R;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class ScoreActivity extends BaseActivity {
@@ -43,10 +44,13 @@ public class ScoreActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case SCORE_SUCESS:
-                    if (page == 0) {
+                    // arg1 是这一页请求时的 page，obj 是这一页的记录
+                    if (msg.arg1 == 0) {
                         scoreJiLus.clear();
                     }
-                    scoreJiLus.addAll(add);
+                    if (msg.arg1 == scoreJiLus.size()) {
+                        scoreJiLus.addAll((ArrayList<ScoreJiLu>) msg.obj);
+                    }
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                         score_lv.onRefreshComplete();
@@ -54,6 +58,7 @@ public class ScoreActivity extends BaseActivity {
                     break;
                 case 2:
                     adapter.notifyDataSetChanged();
+                    score_lv.onRefreshComplete();
                     break;
             }
         }
@@ -129,9 +134,9 @@ public class ScoreActivity extends BaseActivity {
     class ScoreJiluThread implements Runnable {
         @Override
         public void run() {
-            String url = "http://www.api-host.example/user/checkAddRecord?"
-                    + "name=" + name + "&imsi=" + imei + "&page=" + page;
             try {
+                String url = "http://www.api-host.example/user/checkAddRecord?"
+                        + "name=" + URLEncoder.encode(name, "UTF-8") + "&imsi=" + imei + "&page=" + page;
                 getScoreJilu(url);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -158,7 +163,11 @@ public class ScoreActivity extends BaseActivity {
                     add = score.getAdd();
                     Message msg = mHandler.obtainMessage();
                     msg.what = SCORE_SUCESS;
+                    msg.arg1 = Integer.parseInt(response.request().httpUrl().queryParameter("page"));
+                    msg.obj = add;
                     mHandler.sendMessage(msg);
+                } else {
+                    onFailure(response.request(), null);
                 }
             }
         });

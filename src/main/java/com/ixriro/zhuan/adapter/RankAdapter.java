@@ -84,11 +84,11 @@ public class RankAdapter extends BaseAdapter {
 			cParams.width = DisplayUtils.dp2px(context, 28);
 			holder.rank_ll.setLayoutParams(params);
 			holder.list_photo.setLayoutParams(cParams);
-			// A missing image is null, empty or the literal "null"; these set the placeholder as
-			// background and leave any image set earlier on a recycled view.
+			// A missing image is null, empty or the literal "null"; these show the placeholder in
+			// place of any image set earlier on a recycled view.
 			if (entivity.getImg() == null || entivity.getImg().equals("null")
 					|| entivity.getImg().equals("")) {
-				holder.list_photo.setBackgroundResource(R.drawable.touxiang2);
+				holder.list_photo.setImageResource(R.drawable.touxiang2);
 			} else {
 				ImageLoader.getInstance().displayImage(entivity.getImg(),
 						holder.list_photo);
@@ -97,9 +97,18 @@ public class RankAdapter extends BaseAdapter {
 			holder.name.setText(entivity.getName());
 			holder.dengji.setText(entivity.getSign());
 		} else {
+			// 前三名用布局里的大尺寸，复用的小行也还原
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.rank_ll
+					.getLayoutParams();
+			ViewGroup.LayoutParams cParams = holder.list_photo.getLayoutParams();
+			params.height = DisplayUtils.dp2px(context, 56);
+			cParams.height = DisplayUtils.dp2px(context, 40);
+			cParams.width = DisplayUtils.dp2px(context, 40);
+			holder.rank_ll.setLayoutParams(params);
+			holder.list_photo.setLayoutParams(cParams);
 			if (entivity.getImg() == null || entivity.getImg().equals("null")
 					|| entivity.getImg().equals("")) {
-				holder.list_photo.setBackgroundResource(R.drawable.touxiang2);
+				holder.list_photo.setImageResource(R.drawable.touxiang2);
 			} else {
 				ImageLoader.getInstance().displayImage(entivity.getImg(),
 						holder.list_photo);

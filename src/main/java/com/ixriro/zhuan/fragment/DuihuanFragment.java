@@ -113,6 +113,7 @@ public class DuihuanFragment extends BaseFragment implements OnClickListener {
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
+				duihuan_none.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
 				break;
 			default:
 				break;

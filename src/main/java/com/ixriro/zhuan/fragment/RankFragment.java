@@ -145,6 +145,8 @@ public class RankFragment extends BaseFragment{
 					Message msg = mHandler.obtainMessage();
 					msg.what = 1;
 					mHandler.sendMessage(msg);
+				}else{
+					onFailure(response.request(), null);
 				}
 			}
 			@Override

@@ -146,11 +146,14 @@ public class WDGameFragment extends Fragment {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case GAME_SUCEESS:
+				games.clear();
 				games.addAll(gamelist);
 				adapter.notifyDataSetChanged();
 				break;
 			case GAME_FAIL:
-				Toast.makeText(getActivity(), "服务器异常！", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "服务器异常！", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
 		}

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * 所有网络请求共用一个 OkHttpClient；每个回复的 Date 头记下服务器时钟与本机的差
+ * 所有网络请求共用一个 OkHttpClient；每个回复的 Date 头记下服务器时钟与本机的差，回调之后关闭回复体
  */
 public class OkHttpUtil {
 
@@ -31,7 +31,11 @@ public class OkHttpUtil {
 				if (serverDate != null) {
 					acc = serverDate.getTime() - System.currentTimeMillis();
 				}
-				callback.onResponse(response);
+				try {
+					callback.onResponse(response);
+				} finally {
+					response.body().close();
+				}
 			}
 		});
 	}

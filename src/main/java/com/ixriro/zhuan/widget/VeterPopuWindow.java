@@ -1,6 +1,7 @@
 package com.ixriro.zhuan.widget;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.ixriro.zhuan.constants.Url;
 import com.ixriro.zhuan.utils.OkHttpUtil;
@@ -39,7 +40,7 @@ public class VeterPopuWindow extends SharePopuwindow {
 		}
 		String name = SharePerUtils.getString(activity, "userName", "");
 		Request request = new Request.Builder()
-				.url(Url.WSHARE + "name=" + name + "&id=" + gameId + "&type=" + type).build();
+				.url(Url.WSHARE + "name=" + Uri.encode(name) + "&id=" + gameId + "&type=" + type).build();
 		OkHttpUtil.enqueue(request, new Callback() {
 			@Override
 			public void onResponse(Response response) throws IOException {

@@ -32,7 +32,6 @@ import java.util.ArrayList;
 public class ScoreActivity extends BaseActivity {
 
     private PullToRefreshListView score_lv;
-    private ArrayList<ScoreJiLu> add;
     private ScoreAdapter adapter;
     private ArrayList<ScoreJiLu> scoreJiLus = new ArrayList<ScoreJiLu>();
     private String name, imei, appid, adid;
@@ -160,7 +159,7 @@ public class ScoreActivity extends BaseActivity {
                 Gson gson = new Gson();
                 if (response.isSuccessful()) {
                     Score score = gson.fromJson(response.body().charStream(), Score.class);
-                    add = score.getAdd();
+                    ArrayList<ScoreJiLu> add = score.getAdd();
                     Message msg = mHandler.obtainMessage();
                     msg.what = SCORE_SUCESS;
                     msg.arg1 = Integer.parseInt(response.request().httpUrl().queryParameter("page"));

@@ -45,10 +45,9 @@ public class AddPlayActivity extends BaseActivity implements View.OnClickListene
 		// The app sid must be set before the AdView below is constructed.
 		AdView.setAppSid(this, appid);
 		// AdView在代码中直接创建
-		String adPlaceId = adid;
 		// The ad view is created in code with the stored placement id rather than declared in the
 		// layout.
-		AdView adView = new AdView(this, adPlaceId);
+		AdView adView = new AdView(this, adid);
 		RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -70,8 +70,7 @@ public class GameWWebViewActivity extends BaseActivity implements OnClickListene
         // up.
         AppActivity.setActionBarColorTheme(AppActivity.ActionBarColorTheme.ACTION_BAR_WHITE_THEME);
         AdView.setAppSid(GameWWebViewActivity.this, appid);
-        String adPlaceId = adid;
-        adView = new AdView(GameWWebViewActivity.this, adPlaceId);
+        adView = new AdView(GameWWebViewActivity.this, adid);
         RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         // The view is aligned to the bottom of its parent.

@@ -88,8 +88,7 @@ public class GameWebViewActivity extends BaseActivity implements OnClickListener
         game_web_gg = (LinearLayout) findViewById(R.id.game_web_gg);
         AppActivity.setActionBarColorTheme(AppActivity.ActionBarColorTheme.ACTION_BAR_WHITE_THEME);
         AdView.setAppSid(GameWebViewActivity.this, appid);
-        String adPlaceId = adid;
-        adView = new AdView(GameWebViewActivity.this, adPlaceId);
+        adView = new AdView(GameWebViewActivity.this, adid);
 
         RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);

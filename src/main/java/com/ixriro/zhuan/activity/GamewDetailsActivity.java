@@ -179,8 +179,7 @@ public class GamewDetailsActivity  extends BaseActivity implements OnClickListen
 		AppActivity
 				.setActionBarColorTheme(AppActivity.ActionBarColorTheme.ACTION_BAR_WHITE_THEME);
 		AdView.setAppSid(this, appid);
-		String adPlaceId = adid;
-		adView = new AdView(this, adPlaceId);
+		adView = new AdView(this, adid);
 		RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -100,8 +100,7 @@ public class PlayGActivity extends BaseActivity {
         });
         // 百度
         AdView.setAppSid(this, appid);
-        String adPlaceId = adid;
-        AdView adView = new AdView(this, adPlaceId);
+        AdView adView = new AdView(this, adid);
         RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -90,8 +90,7 @@ public class ScoreActivity extends BaseActivity {
         LinearLayout scoree_gg = (LinearLayout) findViewById(R.id.scoree_gg);
         // 百度
         AdView.setAppSid(this, appid);
-        String adPlaceId = adid;
-        AdView adView = new AdView(this, adPlaceId);
+        AdView adView = new AdView(this, adid);
         RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

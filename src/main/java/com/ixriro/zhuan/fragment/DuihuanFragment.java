@@ -66,8 +66,7 @@ public class DuihuanFragment extends BaseFragment implements OnClickListener {
 		new TitleBuilder(view).setTitleText("兑换").build();
 		LinearLayout liner19 = (LinearLayout) view.findViewById(R.id.liner19);
 		AdView.setAppSid(activity, appid);
-		String adPlaceId = adid;
-		AdView adView = new AdView(activity, adPlaceId); 
+		AdView adView = new AdView(activity, adid); 
 		RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -80,8 +80,7 @@ public class RankFragment extends BaseFragment{
 		lv_message = (PullToRefreshListView) view.findViewById(R.id.lv_message);
 		final View headView = View.inflate(activity, R.layout.headview_rank, null);
 		AdView.setAppSid(activity, appid);
-		String adPlaceId = adid; // 广告位ID
-		AdView appChannelAdView = new AdView(activity,adPlaceId);
+		AdView appChannelAdView = new AdView(activity, adid);
 		
 		final RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -87,8 +87,7 @@ public class UserFragment extends BaseFragment implements OnClickListener {
 		final LinearLayout user_gg = (LinearLayout) view.findViewById(R.id.user_gg);
 		
 		AdView.setAppSid(activity, appid);
-		String adPlaceId = adid; // 广告位ID
-		AdView appChannelAdView = new AdView(activity,adPlaceId);
+		AdView appChannelAdView = new AdView(activity, adid);
 		
 		final RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -251,7 +251,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 				rankHolder.game_zh=(TextView) convertView.findViewById(R.id.game_zh);
 				rankHolder.game_nick=(TextView) convertView.findViewById(R.id.game_nick);
 				rankHolder.game_tx=(CircleImageView)convertView.findViewById(R.id.game_tx);
-				rankHolder.gane_r=(TextView) convertView.findViewById(R.id.game_r);
+				rankHolder.game_r=(TextView) convertView.findViewById(R.id.game_r);
 				convertView.setTag(rankHolder);
 			}else{
 				rankHolder=(GameRankHolder) convertView.getTag();
@@ -259,7 +259,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 			GameRank gamerank=list.get(position);
 			int rank=position+1;
 			ImageLoader.getInstance().displayImage( gamerank.getImg(), rankHolder.game_tx);
-			rankHolder.gane_r.setText(String.valueOf(rank));
+			rankHolder.game_r.setText(String.valueOf(rank));
 			rankHolder.game_fen.setText(gamerank.getScord()+"");
 			if(gamerank.getNickname()==null||gamerank.getNickname().equals("")||gamerank.getNickname().equals("null")){
 				rankHolder.game_nick.setText(gamerank.getName());
@@ -271,7 +271,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		class GameRankHolder{
-			TextView gane_r,game_nick,game_fen,game_zh;
+			TextView game_r,game_nick,game_fen,game_zh;
 			CircleImageView game_tx;
 		}
 		

@@ -545,7 +545,7 @@ public class GamewDetailsActivity  extends BaseActivity implements OnClickListen
 				holder.game_zh = (TextView) view.findViewById(R.id.game_zh);
 				holder.game_nick = (TextView) view.findViewById(R.id.game_nick);
 				holder.game_tx = (CircleImageView) view.findViewById(R.id.game_tx);
-				holder.gane_r = (TextView) view.findViewById(R.id.game_r);
+				holder.game_r = (TextView) view.findViewById(R.id.game_r);
 				view.setTag(holder);
 			} else {
 				view = convertView;
@@ -553,7 +553,7 @@ public class GamewDetailsActivity  extends BaseActivity implements OnClickListen
 			}
 			GameRank gamerank = list.get(position);
 			int rank = position + 1;
-			holder.gane_r.setText(String.valueOf(rank));
+			holder.game_r.setText(String.valueOf(rank));
 			holder.game_fen.setText(new StringBuilder().append(gamerank.getScord()).toString());
 			if (gamerank.getNickname() == null||gamerank.getNickname().equals("")||gamerank.getNickname().equals("null")) {
 				holder.game_nick.setText(gamerank.getName());
@@ -565,7 +565,7 @@ public class GamewDetailsActivity  extends BaseActivity implements OnClickListen
 			return view;
 		}
 		class GameRankHolder {
-			TextView gane_r;
+			TextView game_r;
 			TextView game_zh;
 			TextView game_nick;
 			TextView game_fen;

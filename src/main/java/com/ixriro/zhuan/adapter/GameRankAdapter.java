@@ -54,13 +54,13 @@ public class GameRankAdapter extends BaseAdapter {
 			holder.game_zh = (TextView) convertView.findViewById(R.id.game_zh);
 			holder.game_nick = (TextView) convertView.findViewById(R.id.game_nick);
 			holder.game_tx = (CircleImageView) convertView.findViewById(R.id.game_tx);
-			holder.gane_r = (TextView) convertView.findViewById(R.id.game_r);
+			holder.game_r = (TextView) convertView.findViewById(R.id.game_r);
 			convertView.setTag(holder);
 		} else {
 			holder = (GameRankHolder) convertView.getTag();
 		}
 		GameRank gamerank = list.get(position);
-		holder.gane_r.setText(String.valueOf(position + 1));
+		holder.game_r.setText(String.valueOf(position + 1));
 
 		holder.game_fen.setText(gamerank.getScord() + "");
 		// A null image gets the default avatar; an empty or "null" string is still handed to the
@@ -89,7 +89,7 @@ public class GameRankAdapter extends BaseAdapter {
 		TextView game_zh;
 		TextView game_nick;
 		CircleImageView game_tx;
-		TextView gane_r;
+		TextView game_r;
 	}
 
 }

@@ -58,14 +58,14 @@ public class YxZrRankAdapter extends BaseAdapter {
 					.findViewById(R.id.game_nick);
 			holder.game_tx = (CircleImageView) convertView
 					.findViewById(R.id.game_tx);
-			holder.gane_r = (TextView)convertView.findViewById(R.id.game_r);
+			holder.game_r = (TextView)convertView.findViewById(R.id.game_r);
 			convertView.setTag(holder);
 		} else {
 			holder = (GameRankHolder) convertView.getTag();
 		}
 		GameRank gameRankBean = list.get(position);
 		int rank = position + 1;
-		holder.gane_r.setText(String.valueOf(rank));
+		holder.game_r.setText(String.valueOf(rank));
 		holder.game_fen.setText(gameRankBean.getScord() + "");
 		if (gameRankBean.getNickname() != null
 				&& !gameRankBean.getNickname().equals("")
@@ -90,6 +90,6 @@ public class YxZrRankAdapter extends BaseAdapter {
 		TextView game_zh;
 		TextView game_nick;
 		CircleImageView game_tx;
-		TextView gane_r;
+		TextView game_r;
 	}
 }

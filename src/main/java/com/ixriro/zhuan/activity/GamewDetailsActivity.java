@@ -79,16 +79,16 @@ public class GamewDetailsActivity  extends BaseActivity implements OnClickListen
 				adapter.notifyDataSetChanged();
 				break;
 			case GAMERANK_FAIL:
-				Toast.makeText(GamewDetailsActivity.this,"连接服务器失败!", 0).show();
+				Toast.makeText(GamewDetailsActivity.this,"连接服务器失败!", Toast.LENGTH_SHORT).show();
 				break;
 			case BUY_STATUS:
 				SignStatue status=(SignStatue) msg.obj;
 				if(status.getStatus().equals("0")){
-					Toast.makeText(GamewDetailsActivity.this, "购买成功", 0).show();
+					Toast.makeText(GamewDetailsActivity.this, "购买成功", Toast.LENGTH_SHORT).show();
 					SharePerUtils.putInt(GamewDetailsActivity.this, "buytype", 2);
 					dialog.dismiss();
 				}else{
-					Toast.makeText(GamewDetailsActivity.this, "您已经购买过了", 0).show();
+					Toast.makeText(GamewDetailsActivity.this, "您已经购买过了", Toast.LENGTH_SHORT).show();
 					if (type ==1) {
 						dialog.dismiss();
 					}else{
@@ -554,7 +554,7 @@ public class GamewDetailsActivity  extends BaseActivity implements OnClickListen
 			GameRank gamerank = list.get(position);
 			int rank = position + 1;
 			holder.game_r.setText(String.valueOf(rank));
-			holder.game_fen.setText(new StringBuilder().append(gamerank.getScord()).toString());
+			holder.game_fen.setText(String.valueOf(gamerank.getScord()));
 			if (gamerank.getNickname() == null||gamerank.getNickname().equals("")||gamerank.getNickname().equals("null")) {
 				holder.game_nick.setText(gamerank.getName());
 			}else {

@@ -139,7 +139,7 @@ public class GamewDetailsActivity  extends BaseActivity implements OnClickListen
 				}
 				break;
 			}
-		};
+		}
 	};
 	private long t1=0;
 	private ProgressBar bar1=null;

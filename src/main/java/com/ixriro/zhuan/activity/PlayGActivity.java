@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateFormat;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -45,8 +46,6 @@ public class PlayGActivity extends BaseActivity {
                     break;
             }
         }
-
-        ;
     };
 
     @Override
@@ -169,7 +168,7 @@ public class PlayGActivity extends BaseActivity {
                 }).show();
         CheckBox home_cb = (CheckBox) dialogBuilder.findViewById(R.id.home_cb);
         boolean isChecked = SharePerUtils.getBoolean(this, "isChecked", false);
-        Logger.show("applog", isChecked + "", 6);
+        Logger.show("applog", isChecked + "", Log.ERROR);
         if (isChecked) {
             home_cb.setChecked(true);
         }

@@ -26,8 +26,6 @@ public class SplashActivity extends Activity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
         }
-
-        ;
     };
     private boolean isLogin;
     private int versionCode;

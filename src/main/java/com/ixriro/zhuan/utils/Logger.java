@@ -13,7 +13,7 @@ public class Logger {
 		show(tag, msg, Log.INFO);
 	}
 
-	/** priority 为 Log 的级别：5 warn，6 error */
+	/** priority 为 Log 的级别，如 Log.WARN、Log.ERROR */
 	public static void show(String tag, String msg, int priority) {
 		if (CommonConstants.isShowLog) {
 			Log.println(priority, tag, msg);

@@ -158,16 +158,16 @@ public class AddPushActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.p_circle:
-			new ShareAction(AddPushActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(uumShareListener).withTitle(title).withText(content).withTargetUrl(downpath).withMedia(image).share();
+			new ShareAction(AddPushActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener).withTitle(title).withText(content).withTargetUrl(downpath).withMedia(image).share();
 			break;
 		case R.id.p_weixin:
-			new ShareAction(AddPushActivity.this).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(uumShareListener).withTitle(title).withText(content).withTargetUrl(downpath).withMedia(image).share();
+			new ShareAction(AddPushActivity.this).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).withTitle(title).withText(content).withTargetUrl(downpath).withMedia(image).share();
 			break;
 		case R.id.p_qqzone:
-			new ShareAction(AddPushActivity.this).setPlatform(SHARE_MEDIA.QZONE).setCallback(uumShareListener).withTitle(title).withText(content).withTargetUrl(downpath).withMedia(image).share();
+			new ShareAction(AddPushActivity.this).setPlatform(SHARE_MEDIA.QZONE).setCallback(umShareListener).withTitle(title).withText(content).withTargetUrl(downpath).withMedia(image).share();
 			break;
 		case R.id.p_sina:
-			new ShareAction(AddPushActivity.this).setPlatform(SHARE_MEDIA.QQ).setCallback(uumShareListener).withTitle(title).withText(content).withTargetUrl(downpath).withMedia(image).share();
+			new ShareAction(AddPushActivity.this).setPlatform(SHARE_MEDIA.QQ).setCallback(umShareListener).withTitle(title).withText(content).withTargetUrl(downpath).withMedia(image).share();
 			break;
 		case R.id.copy_lianjie:
 			// Copies whatever push_line currently shows, which is either the server link or the
@@ -290,7 +290,7 @@ public class AddPushActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Shared by all four direct-share buttons; each outcome only shows a toast and logs.
 	 */
-	UMShareListener uumShareListener = new UMShareListener() {  
+	UMShareListener umShareListener = new UMShareListener() {  
         @Override
         public void onResult(SHARE_MEDIA platform) {  
           Log.e("ezhuan","分享成功:");

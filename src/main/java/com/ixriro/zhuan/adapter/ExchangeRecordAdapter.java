@@ -25,8 +25,7 @@ public class ExchangeRecordAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Same as list.size(); a null list still throws here.
-		return list.size() != 0 ? list.size() : 0;
+		return list.size();
 	}
 
 	@Override

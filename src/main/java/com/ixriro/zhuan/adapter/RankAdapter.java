@@ -26,7 +26,7 @@ public class RankAdapter extends BaseAdapter {
 	/**
 	 * Medal drawables for ranks one to three; nothing in getView reads this array.
 	 */
-	private int[] in = new int[] { R.drawable.one_z, R.drawable.two_z,
+	private int[] medals = new int[] { R.drawable.one_z, R.drawable.two_z,
 			R.drawable.three_z };
 
 	public RankAdapter(Context context, ArrayList<zhongchEntivity> mList) {
@@ -77,8 +77,7 @@ public class RankAdapter extends BaseAdapter {
 		if (position >= 3) {
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.rank_ll
 					.getLayoutParams();
-			ViewGroup.LayoutParams cParams = (ViewGroup.LayoutParams) holder.list_photo
-					.getLayoutParams();
+			ViewGroup.LayoutParams cParams = holder.list_photo.getLayoutParams();
 			params.height = DisplayUtils.dp2px(context, 35);
 			cParams.height = DisplayUtils.dp2px(context, 28);
 			cParams.width = DisplayUtils.dp2px(context, 28);

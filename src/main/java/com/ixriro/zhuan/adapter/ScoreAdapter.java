@@ -47,13 +47,13 @@ public class ScoreAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.score_jilu_item, null);
 			holder = new ViewHolder();
-			holder.tv_jilu2 = (TextView) convertView
+			holder.tv_points = (TextView) convertView
 					.findViewById(R.id.tv_pointso);
-			holder.tv_jilu3 = (TextView) convertView
+			holder.tv_date = (TextView) convertView
 					.findViewById(R.id.tv_dateso);
-			holder.tv_jilu4 = (TextView) convertView
+			holder.tv_channel = (TextView) convertView
 					.findViewById(R.id.tv_channelso);
-			holder.tv_jilu5 = (TextView) convertView
+			holder.tv_line = (TextView) convertView
 					.findViewById(R.id.tv_lineso);
 			convertView.setTag(holder);
 		} else {
@@ -63,14 +63,14 @@ public class ScoreAdapter extends BaseAdapter {
 		ScoreJiLu scoreJiLu = scoreJiLus.get(position);
 		// Appending "" turns the points into text, so setText(int) is not mistaken for a resource
 		// id.
-		holder.tv_jilu2.setText(scoreJiLu.getPoints() + "");
-		holder.tv_jilu3.setText(scoreJiLu.getDate());
-		holder.tv_jilu4.setText(scoreJiLu.getChannel());
+		holder.tv_points.setText(scoreJiLu.getPoints() + "");
+		holder.tv_date.setText(scoreJiLu.getDate());
+		holder.tv_channel.setText(scoreJiLu.getChannel());
 		// Both branches show the same text for "0"; a null line throws NullPointerException here.
 		if (scoreJiLu.getLine().equals("0")) {
-			holder.tv_jilu5.setText("0");
+			holder.tv_line.setText("0");
 		} else {
-			holder.tv_jilu5.setText(scoreJiLu.getLine());
+			holder.tv_line.setText(scoreJiLu.getLine());
 		}
 
 		return convertView;
@@ -78,10 +78,10 @@ public class ScoreAdapter extends BaseAdapter {
 
 	// 这是复用对象
 	public class ViewHolder {
-		TextView tv_jilu2;
-		TextView tv_jilu3;
-		TextView tv_jilu4;
-		TextView tv_jilu5;
+		TextView tv_points;
+		TextView tv_date;
+		TextView tv_channel;
+		TextView tv_line;
 	}
 
 }

@@ -35,7 +35,7 @@ import java.io.IOException;
 public class GameCircleActivity extends BaseActivity {
 
 	private String imis, name;
-	String z = "YOUR_SIGN_SALT";
+	String salt = "YOUR_SIGN_SALT";
 	private ImageView rotate;
 	private Button begin_btn;
 	private TextView zhuan_ebi;
@@ -96,7 +96,7 @@ public class GameCircleActivity extends BaseActivity {
 		spin.setInterpolator(new LinearInterpolator());
 		rotate.startAnimation(spin);
 		long lo = System.currentTimeMillis() + Utils.getAcc();
-		String url = Url.GMAE_ZP + "name=" + Uri.encode(name) + "&imsi=" + imis + "&zkg=" + MD5.getMD5(imis + z + lo) + "&lo=" + lo;
+		String url = Url.GMAE_ZP + "name=" + Uri.encode(name) + "&imsi=" + imis + "&zkg=" + MD5.getMD5(imis + salt + lo) + "&lo=" + lo;
 		OkHttpUtil.enqueue(new Request.Builder().url(url).build(), new Callback() {
 			@Override
 			public void onResponse(Response response) throws IOException {

@@ -28,7 +28,7 @@ public class GameQuanActivity extends BaseActivity implements View.OnClickListen
 
 	
 	private String imis,name;
-	String z="YOUR_SIGN_SALT";
+	String salt="YOUR_SIGN_SALT";
 	ImageView img_shitou,img_jiandao,img_bu,img_diann,img_wode,img_result,tv_shuy;
 	TextView tv_diann;
 	int flag=0;
@@ -259,7 +259,7 @@ public class GameQuanActivity extends BaseActivity implements View.OnClickListen
 	        public void run(){
 	        	long acc=Utils.getAcc();
 	        	long lo=System.currentTimeMillis()+acc;
-	        	String s = imis + z + lo;
+	        	String s = imis + salt + lo;
 				String mdd = MD5.getMD5(s);
 	        	try {
 	        		String url="http://www.rewardgames.example/game/cquan?name=" + URLEncoder.encode(name, "UTF-8") + "&imsi=" + imis + "&state=" + state + "&zkg="+ mdd+"&lo="+lo;

@@ -108,8 +108,8 @@ public class AddGameActivity extends BaseActivity {
 			public void onPageSelected(int position) {
 				switch (position) {
 				case 0:
-					// Calling check() re-enters onCheckedChanged, but the current item already
-					// equals the target there, so it does nothing.
+					// Calling check() re-enters onCheckedChanged while the pager still reports
+					// the old page, so that call recolours the tabs.
 					game_rg.check(R.id.game_ed);
 					left_view.setVisibility(View.VISIBLE);
 					right_view.setVisibility(View.GONE);
